@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.widget.ArrayAdapter;
 
 import com.sybelor.whatshide.Language.Language;
 import com.sybelor.whatshide.Main.MainActivity;
@@ -41,7 +42,6 @@ public abstract class AppTestBase {
 
 	protected Application app;
 	protected myNotificationsService listener;
-	private int posted;
 
 	@Before
 	public void startApp() {
@@ -122,7 +122,7 @@ public abstract class AppTestBase {
 		return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
 	}
 
-	protected static List<String> rows(android.widget.ArrayAdapter<?> adapter) {
+	protected static List<String> rows(ArrayAdapter<?> adapter) {
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			rows.add(String.valueOf(adapter.getItem(i)));
