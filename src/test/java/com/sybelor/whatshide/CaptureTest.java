@@ -29,6 +29,10 @@ public class CaptureTest extends AppTestBase {
 		assertEquals(Arrays.asList("0|null|Ben|hi", "0|null|Ana|hola"), stored());
 		assertEquals(Arrays.asList("Ana: hola", "Ben: hi"), rows(MainActivity.lva));
 		assertEquals("hola", SqlDb.realTimeList.get("Ana").getNotificationText());
+
+		// A name that holds another stored name is a conversation of its own.
+		post("Anabel", "hola");
+		assertEquals(Arrays.asList("Anabel: hola", "Ana: hola", "Ben: hi"), rows(MainActivity.lva));
 	}
 
 	@Test

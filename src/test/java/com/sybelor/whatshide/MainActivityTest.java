@@ -66,9 +66,9 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void tappedRowOpensConversationThatFollowsNewMessages() {
-		post("Ana", "one");
-		post("Ben", "hi");
-		post("Ana", "two");
+		post("Anabel", "one");
+		post("Ana", "hi");
+		post("Anabel", "two");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		ListView list = (ListView) shadowOf(main.get()).getContentView();
 		list.performItemClick(null, 0, 0);
@@ -76,17 +76,17 @@ public class MainActivityTest extends AppTestBase {
 		main.pause();
 
 		ActivityController<Contact> chat = Robolectric.buildActivity(Contact.class, opened).setup();
-		assertEquals("Ana", chat.get().getTitle());
-		assertEquals(Arrays.asList("Ana: one", "Ana: two"), rows(Contact.lva));
-		post("Ana", "three");
-		post("Ben", "yo");
-		assertEquals(Arrays.asList("Ana: one", "Ana: two", "Ana: three"), rows(Contact.lva));
+		assertEquals("Anabel", chat.get().getTitle());
+		assertEquals(Arrays.asList("Anabel: one", "Anabel: two"), rows(Contact.lva));
+		post("Anabel", "three");
+		post("Ana", "yo");
+		assertEquals(Arrays.asList("Anabel: one", "Anabel: two", "Anabel: three"), rows(Contact.lva));
 		assertEquals(2, Contact.scroll.getSelectedItemPosition());
 
 		chat.pause();
 		assertFalse(MsgReceiver.contactOpened);
-		post("Ana", "four");
+		post("Anabel", "four");
 		assertEquals(3, Contact.lva.getCount());
-		assertEquals(Arrays.asList("Ana: four", "Ben: yo"), rows(MainActivity.lva));
+		assertEquals(Arrays.asList("Anabel: four", "Ana: yo"), rows(MainActivity.lva));
 	}
 }

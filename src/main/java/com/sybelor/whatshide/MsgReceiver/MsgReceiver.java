@@ -87,16 +87,16 @@ public class MsgReceiver {
 		SqlDb.getInstance(ctx);
 		realTimeList = SqlDb.realTimeList;
 			
-			// A message is appended to the open chat only when that chat's title contains the key.
+			// A message is appended to the open chat only when that chat's title is its key.
 			if(contactOpened == true){
 				if (no.getisGroup() == 1){
-					if (contactOpenedText.contains(no.getNotificationGroup())){
+					if (contactOpenedText.equals(no.getNotificationGroup())){
 						Contact.lva.add(no);
 						Contact.lva.notifyDataSetChanged();
 						contact.CallScrollBottom();
 					}
 				}else{
-					if (contactOpenedText.contains(no.getNotificationSender())){
+					if (contactOpenedText.equals(no.getNotificationSender())){
 						Contact.lva.add(no);
 						Contact.lva.notifyDataSetChanged();
 						contact.CallScrollBottom();
@@ -106,11 +106,10 @@ public class MsgReceiver {
 				Contact.scroll.setSelection(Contact.scroll.getCount() - 1);
 			}
 
-			// Drops the previous row for this conversation. Matching is by substring: a stored key
-			// "Ana" also matches sender "Anabel".
+			// Drops the previous row for this conversation.
 			for (Map.Entry<String, NotificationObject> e : realTimeList.entrySet())
 			{
-				if (Sender.contains(e.getKey())){
+				if (Sender.equals(e.getKey())){
 					MainActivity.lva.remove(e.getValue());
 				}
 			}

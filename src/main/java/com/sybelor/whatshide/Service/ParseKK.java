@@ -51,7 +51,7 @@ public class ParseKK {
 	}
 
 	/**
-	 * True when a stored entry whose key is contained in this sender or group has the same text.
+	 * True when the stored entry whose key is this sender or group has the same text.
 	 * Only the last message per key is kept, so only a repeat of that last message counts.
 	 */
 	public boolean notificationIsClone(NotificationObject no){
@@ -69,7 +69,7 @@ public class ParseKK {
 		}
 
 		for (Map.Entry<String, NotificationObject> e : realTimeList.entrySet()){
-			if (Sender.contains(e.getKey())){
+			if (Sender.equals(e.getKey())){
 				if (no.getNotificationText().equals(e.getValue().getNotificationText())){
 					isClone = true;
 				}

@@ -77,7 +77,7 @@ public class Parser {
 	 * @param no
 	**/
 	public boolean notificationIsClone(NotificationObject no){
-		// True when a stored entry whose key is contained in this sender or group has the same
+		// True when the stored entry whose key is this sender or group has the same
 		// text. Only the last message per key is kept, so only a repeat of that last message
 		// counts.
 		boolean isClone = false;
@@ -94,7 +94,7 @@ public class Parser {
 		}
 
 		for (Map.Entry<String, NotificationObject> e : realTimeList.entrySet()){
-			if (Sender.contains(e.getKey())){
+			if (Sender.equals(e.getKey())){
 				if (no.getNotificationText().equals(e.getValue().getNotificationText())){
 					isClone = true;
 				}
@@ -165,11 +165,11 @@ public class Parser {
 				String standardNotification = null;
 
 				for (Parcelable p : actions) {
+					// Each action is read from the start of a fresh parcel: tag, view id,
+					// method name, parameter type, then the value.
+					Parcel parcel = Parcel.obtain();
 					try{
 
-						// Each action is read from the start of a fresh parcel: tag, view id,
-						// method name, parameter type, then the value.
-						Parcel parcel = Parcel.obtain();
 						p.writeToParcel(parcel, 0);
 						parcel.setDataPosition(0);
 
@@ -272,11 +272,12 @@ public class Parser {
 									}
 								}
 							}
-							parcel.recycle();
 						}
 
 					}catch(Exception e){
 
+					}finally{
+						parcel.recycle();
 					}
 				}
 
