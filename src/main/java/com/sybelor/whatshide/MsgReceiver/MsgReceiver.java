@@ -71,7 +71,6 @@ public class MsgReceiver {
 	**/
 	public static void addMessage(NotificationObject no){
 		String Sender = null;
-		MainActivity mA = new MainActivity();
 		Contact contact = new Contact();
 		
 		// Group messages are keyed by group name, others by sender. The same key is used for
@@ -102,7 +101,6 @@ public class MsgReceiver {
 						contact.CallScrollBottom();
 					}
 				}
-				Contact cc = new Contact();
 				Contact.scroll.setSelection(Contact.scroll.getCount() - 1);
 			}
 
