@@ -35,7 +35,7 @@ public class ParserTest extends AppTestBase {
 	@Before
 	public void belowKitKat() {
 		sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR2);
 	}
 
 	@After

@@ -64,7 +64,7 @@ public class Parser {
 		this.ctx = c;
 		// Text set on the view with id ID_TEXT is not read as message text; the id depends on the
 		// SDK level.
-		if(Build.VERSION.SDK_INT < 14){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			this.ID_TEXT = android.R.id.switch_widget;
 		}else{
 			this.ID_TEXT = android.R.id.accessibilityActionPageUp;

@@ -2,13 +2,14 @@ package com.sybelor.whatshide.Service;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
 /**
  * Sends the same option 1 and option 2 broadcasts as the accessibility service.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class myNotificationsService extends NotificationListenerService {
 
 	/**  Constant for debug purposes  */
