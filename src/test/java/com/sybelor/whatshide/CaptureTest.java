@@ -2,7 +2,6 @@ package com.sybelor.whatshide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.accessibility.AccessibilityEvent;
 
@@ -15,7 +14,6 @@ import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Locale;
 
 public class CaptureTest extends AppTestBase {
 
